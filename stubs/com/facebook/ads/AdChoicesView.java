@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network ad service, which is not served here: no ad network,
+// only the members that the app calls, doing the plain least.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdChoicesView extends View {
+
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Facebook Audience Network ad service, which is not served here: no ad network,
+// only the members that the app calls, doing the plain least.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
