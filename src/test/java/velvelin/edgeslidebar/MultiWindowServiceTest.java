@@ -114,6 +114,7 @@ public class MultiWindowServiceTest {
         assertEquals(Arrays.asList("com.example.one"), favourites());
 
         bar.myView.findViewById(R.id.apps_bt).performClick();
+        assertTrue(appData.delete());
         long now = SystemClock.uptimeMillis();
         bar.myView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 500, 10, 0));
         assertEquals(View.GONE, MultiWindowService.appContainer.getVisibility());
