@@ -55,8 +55,7 @@ public class FavoriteAppCustomAdapter extends ArrayAdapter<InformationModel>{
 	}
 
 	public Intent getLaunchIntent(int position){
-		// Null when the package has no launcher activity; startActivity in the click handler would
-		// then throw.
+		// Null when the package has no launcher activity; the click handler then starts nothing.
 		return pm.getLaunchIntentForPackage(applist.get(position).pkgName);
 	}
 
@@ -115,7 +114,10 @@ public class FavoriteAppCustomAdapter extends ArrayAdapter<InformationModel>{
 
 			if(MultiWindowService.executionMode){
 
-				FavoriteAppCustomAdapter.this.context.startActivity(getLaunchIntent(position));
+				Intent launchIntent = getLaunchIntent(position);
+				if(launchIntent != null){
+					FavoriteAppCustomAdapter.this.context.startActivity(launchIntent);
+				}
 				MultiWindowService.llMultiWindow.startAnimation(MultiWindowService.animHideWindow);
 
 			}else{

@@ -237,8 +237,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			if(Build.VERSION.SDK_INT == 23){
 				if(!Settings.canDrawOverlays(this)){
 					Intent overlayPermissionIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:"+getPackageName()));
-					// The service is not started on this tap; the user must tap the toggle again
-					// after granting permission.
+					// The service is not started on this tap, so the toggle goes back off; the user
+					// must tap it again after granting permission.
+					activatorToggle.setChecked(false);
 					startActivityForResult(overlayPermissionIntent, OVERLAY_PERMISSION_REQ_CODE);
 				}else{
 					if(activatorToggle.isChecked()){

@@ -352,9 +352,10 @@ public class MultiWindowService extends Service implements View.OnClickListener 
         try {
             File file = new File(APP_DATA_PATH);
             if (file.exists()) {
-                ObjectInputStream inp = new ObjectInputStream(new FileInputStream(APP_DATA_PATH));
-                favrtAppList = (ArrayList<InformationModel>) inp.readObject();
-                inp.close();
+                try (FileInputStream in = new FileInputStream(APP_DATA_PATH);
+                     ObjectInputStream inp = new ObjectInputStream(in)) {
+                    favrtAppList = (ArrayList<InformationModel>) inp.readObject();
+                }
                 if (favrtAppList == null) {
                     favrtAppList = new ArrayList<>();
                 }
@@ -376,10 +377,10 @@ public class MultiWindowService extends Service implements View.OnClickListener 
     private void saveAppsData() {
         try {
 
-            ObjectOutputStream writeData = new ObjectOutputStream(
-                    new FileOutputStream(APP_DATA_PATH));
-            writeData.writeObject(favrtAppList);
-            writeData.close();
+            try (FileOutputStream out = new FileOutputStream(APP_DATA_PATH);
+                 ObjectOutputStream writeData = new ObjectOutputStream(out)) {
+                writeData.writeObject(favrtAppList);
+            }
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Failed to save data", Toast.LENGTH_LONG).show();
         }

@@ -175,6 +175,12 @@ public class MultiWindowServiceTest {
         assertEquals("com.example.one", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
         settle();
         assertEquals(View.GONE, MultiWindowService.llMultiWindow.getVisibility());
+
+        // Its launcher activity gone after the bar showed: the tap starts nothing and the
+        // service goes on.
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName("com.example.one", "com.example.one.Main"));
+        row.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
