@@ -69,7 +69,7 @@ public class MultiWindowService extends Service implements View.OnClickListener 
 
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -418,9 +418,9 @@ public class MultiWindowService extends Service implements View.OnClickListener 
         isServiceRunning = false;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
 
-        switch (paramView.getId()) {
+        switch (view.getId()) {
 
 
             // Closes editing the same way the OK button does, hides the bar and opens
@@ -453,12 +453,12 @@ public class MultiWindowService extends Service implements View.OnClickListener 
         final LinearLayout appContainerView;
         final LinearLayout layoutBgView;
 
-        SettingButtonListener(LinearLayout appContainer1, LinearLayout layoutBg2) {
-            appContainerView = appContainer1;
-            layoutBgView = layoutBg2;
+        SettingButtonListener(LinearLayout appContainerView, LinearLayout layoutBgView) {
+            this.appContainerView = appContainerView;
+            this.layoutBgView = layoutBgView;
         }
 
-        public void onClick(View paramView) {
+        public void onClick(View view) {
 
             if (executionMode == false) {
                 appContainerView.setVisibility(View.GONE);
