@@ -91,7 +91,7 @@ public class MultiWindowService extends Service implements View.OnClickListener 
        APP_DATA_PATH = getFilesDir()+"/appInfo.dat";
         System.out.println("robin i don't know "+APP_DATA_PATH);
 
-        // Must run before the favourites adapter is built at 132, which would otherwise get a null
+        // Must run before the favourites adapter is built below, which would otherwise get a null
         // list.
         loadAppData();
         isServiceRunning = true;
@@ -129,9 +129,7 @@ public class MultiWindowService extends Service implements View.OnClickListener 
 
         bounceDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_anim);
         layoutBg = (LinearLayout) myView.findViewById(R.id.ll_bg);
-        GridView gV;
-
-        gV = (GridView) myView.findViewById(R.id.app_grid);
+        GridView gV = (GridView) myView.findViewById(R.id.app_grid);
         appContainer = (LinearLayout) myView.findViewById(R.id.app_container);
         favrtAppContainer = (ListView) myView.findViewById(R.id.favrt_app_container);
         Button appsBt = (Button) myView.findViewById(R.id.apps_bt);
